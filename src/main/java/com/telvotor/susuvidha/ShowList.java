@@ -30,7 +30,7 @@ import java.io.ObjectInputStream;
 import java.util.ArrayList;
 
 /**
- * Lists nearby locations from MainActivity's static lists. Checking one row sets the route target
+ * Lists nearby locations from the static lists in Constants. Checking one row sets the route target
  * in Constants.
  */
 public class ShowList extends AppCompatActivity {
@@ -113,7 +113,7 @@ public class ShowList extends AppCompatActivity {
 
 			// One flag per row, sized once here. The adapter count must not grow past this length,
 			// or getView indexes out of range.
-			addressSelection = new boolean[MainActivity.nearStoredLocID.size()];
+			addressSelection = new boolean[Constants.nearStoredLocID.size()];
 
 			adapter = new pointsAdapter(getApplicationContext());
 			listView.setAdapter(adapter);
@@ -163,7 +163,7 @@ public class ShowList extends AppCompatActivity {
 
 		@Override
 		public int getCount() {
-			return MainActivity.nearStoredLocID.size();
+			return Constants.nearStoredLocID.size();
 		}
 
 		@Override
@@ -205,8 +205,8 @@ public class ShowList extends AppCompatActivity {
 				public void onClick(View v) {
 					in.reddy.codecope.util.Constants.mapClickedPossition = position;
 					Intent i = new Intent(ShowList.this.getApplicationContext(),Details.class);
-					i.putExtra("address", MainActivity.nearStoredDynamicAdd.get(position));
-					i.putExtra("distance", MainActivity.nearStoredPointDistance.get(position));
+					i.putExtra("address", Constants.nearStoredDynamicAdd.get(position));
+					i.putExtra("distance", Constants.nearStoredPointDistance.get(position));
 					startActivity(i);
 				}
 			});
@@ -262,11 +262,11 @@ public class ShowList extends AppCompatActivity {
 								// deselection replaces it.
 								anim.setRepeatCount(Animation.INFINITE);								
 								chartRoute.startAnimation(anim);
-								// MainActivity.storedLatitude and storedLongitude must line up by
+								// Constants.storedLatitude and storedLongitude must line up by
 								// index with nearStoredDynamicAdd. A non-numeric value throws
 								// here.
-								in.reddy.codecope.util.Constants.dLatitude= Double.parseDouble(MainActivity.storedLatitude.get(position));
-								in.reddy.codecope.util.Constants.dLongitude= Double.parseDouble(MainActivity.storedLongitude.get(position));
+								in.reddy.codecope.util.Constants.dLatitude= Double.parseDouble(Constants.storedLatitude.get(position));
+								in.reddy.codecope.util.Constants.dLongitude= Double.parseDouble(Constants.storedLongitude.get(position));
 
 							}
 						}
@@ -281,17 +281,17 @@ public class ShowList extends AppCompatActivity {
 			// Restores this row's flag on every bind, so a recycled view does not show another
 			// row's check.
 			holder.checkbox.setChecked(addressSelection[position]);	
-			holder.address1.setText(""+MainActivity.nearStoredDynamicAdd.get(position));
+			holder.address1.setText(""+Constants.nearStoredDynamicAdd.get(position));
 			holder.address2.setText("Ratings: 3/5");
 			// The rating line is set but hidden.
 			holder.address2.setVisibility(View.GONE);
 			String distanceValue;
 			// Keeps the first four characters, so "1.23456" becomes "1.23" and "12.345" becomes
 			// "12.3". Shorter strings are shown as they are.
-			if(MainActivity.nearStoredPointDistance.get(position).length() > 4 ){
-				distanceValue = MainActivity.nearStoredPointDistance.get(position).subSequence(0, 4).toString();
+			if(Constants.nearStoredPointDistance.get(position).length() > 4 ){
+				distanceValue = Constants.nearStoredPointDistance.get(position).subSequence(0, 4).toString();
 			}else{
-				distanceValue = MainActivity.nearStoredPointDistance.get(position).toString();
+				distanceValue = Constants.nearStoredPointDistance.get(position).toString();
 			}
 			holder.address3.setText("Distance : "+distanceValue+" Kms");
 

@@ -196,6 +196,8 @@ public class SplashActivity extends Activity {
 				JSONObject obj = new JSONObject(strRes);
 
 				parseJSonResponse(obj);
+				// The server's locations fill the offline cache that a start without network reads.
+				DBManager.insertLocations(getApplicationContext(), washrooms);
 			}
 
 			private void parseJSonResponse(JSONObject obj)

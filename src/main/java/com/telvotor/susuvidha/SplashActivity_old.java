@@ -27,7 +27,7 @@ public class SplashActivity_old extends Activity
         try {
 			Message msg = new Message();
 			msg.what = 0;
-			// After 1.5 s, a message with what 0 opens MainActivity.
+			// After 1.5 s, a message with what 0 opens MainActivity_V3.
 			mHandler.sendMessageDelayed(msg, 1500);
 		} catch (Exception e) {
 			Log.e("Splash Old",e.toString());
@@ -48,7 +48,7 @@ public class SplashActivity_old extends Activity
 			// Only code 0 starts the main screen; other codes are ignored.
 			case 0:
 				super.handleMessage(msg);
-				Intent intent = new Intent(SplashActivity_old.this, MainActivity.class);
+				Intent intent = new Intent(SplashActivity_old.this, MainActivity_V3.class);
 				startActivity(intent);
 				finish();
 				break;

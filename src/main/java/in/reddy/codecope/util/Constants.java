@@ -32,7 +32,7 @@ public class Constants {
 
 	public static int distance = 15, mapClickedPossition = 0;
 
-	public static CharSequence baseUrl = "http://203.0.113.10/susuvidha/sprest/location/";
+	public static CharSequence baseUrl = System.getProperty("susuvidha.baseUrl", "http://203.0.113.10/susuvidha/sprest/location/");
 	public static String addLocationUrl = baseUrl + "/addLocation";
 	public static String editLocationUrl = baseUrl + "/editLocation";
 	public static String validateLocationUrl = baseUrl + "/validateLocation";
