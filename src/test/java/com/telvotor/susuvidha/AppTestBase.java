@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -124,7 +126,16 @@ public abstract class AppTestBase {
 	static void waitForTask() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing();
+				boolean shown = false;
+				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+					if (dialog instanceof ProgressDialog) {
+						shown = true;
+						if (dialog.isShowing()) {
+							return false;
+						}
+					}
+				}
+				return shown;
 			}
 		});
 	}

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,18 +20,25 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import in.reddy.codecope.susuvidha.custom.ActionBarFragmentActivity;
+import in.reddy.raj.lib.bgtask.BackgroundTask;
+import in.reddy.raj.lib.bgtask.BackgroundThread;
 import in.reddy.raj.lib.flip.Rotation;
 import in.reddy.raj.lib.location.Coordinate;
 import in.reddy.raj.lib.location.Geocoder;
 import in.reddy.raj.lib.location.GpsChecker;
+import in.reddy.raj.lib.util.Utils;
 import in.reddy.raj.telvotor.db.DBManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -158,5 +167,54 @@ public class HelpersTest extends AppTestBase {
 		ShadowLog.LogItem logged = ShadowLog.getLogsForTag("ExceptionHandler").get(0);
 		assertEquals(Log.ERROR, logged.type);
 		assertEquals(crash, logged.throwable);
+	}
+
+	@Test
+	public void cancellingTheProgressDialogCancelsTheBackgroundTask() throws Exception {
+		final CountDownLatch release = new CountDownLatch(1);
+		final List<Object> completed = new ArrayList<Object>();
+		BackgroundThread work = new BackgroundThread() {
+			public Object runTask() {
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+					// cancel(true) interrupts the wait
+				}
+				return "done";
+			}
+
+			public void taskCompleted(Object data) {
+				completed.add(data);
+			}
+		};
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BackgroundTask task = new BackgroundTask(activity, work, "Working...");
+		task.execute();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		progress.cancel();
+		release.countDown();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(task.isCancelled());
+		assertTrue(completed.isEmpty());
+	}
+
+	@Test
+	public void unbindDrawablesReleasesATreeButLeavesAdapterViewsWhole() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout root = new LinearLayout(activity);
+		View child = new View(activity);
+		child.setBackground(new ColorDrawable(Color.RED));
+		ListView list = new ListView(activity);
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new String[] {"row"}));
+		root.addView(child);
+		root.addView(list);
+		rows(list);
+
+		Utils.unbindDrawables(root);
+		assertNull(child.getBackground().getCallback());
+		assertEquals(0, root.getChildCount());
+		assertEquals(1, list.getChildCount());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -15,12 +16,14 @@ import android.widget.TextView;
 
 import in.reddy.codecope.util.Constants;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +37,13 @@ public class LocationScreensTest extends AppTestBase {
 		Details details = follow(main, Details.class);
 		waitForTask();
 		return details;
+	}
+
+	/** Taps a row's check box, which ShowList gives the row's position as its id. */
+	static void checkRow(MainActivity_V3 main, int row) {
+		ListView list = (ListView) main.findViewById(R.id.showlistlistview);
+		rows(list);
+		((ViewGroup) list.getChildAt(row)).getChildAt(1).performClick();
 	}
 
 	static String latestAlert() {
@@ -126,15 +136,16 @@ public class LocationScreensTest extends AppTestBase {
 	public void chartRouteListsTheLocationsAlongTheWayToTheCheckedRow() throws Exception {
 		giveFix(FIX_LATITUDE, FIX_LONGITUDE);
 		MainActivity_V3 main = startApp();
-		ListView list = (ListView) main.findViewById(R.id.showlistlistview);
-		rows(list);
 		main.findViewById(R.id.checkroutebtn).performClick();
 		assertEquals("Please select point to route.", ShadowToast.getTextOfLatestToast());
 
-		// ShowList gives each row's check box the row's position as its id.
-		((ViewGroup) list.getChildAt(2)).getChildAt(1).performClick();
-		((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+		checkRow(main, 2);
+		checkRow(main, 0);
 		assertEquals("You can select one address at a time.", ShadowToast.getTextOfLatestToast());
+		checkRow(main, 2);
+		main.findViewById(R.id.checkroutebtn).performClick();
+		assertEquals("Please select point to route.", ShadowToast.getTextOfLatestToast());
+		checkRow(main, 2);
 		main.findViewById(R.id.checkroutebtn).performClick();
 		Directions directions = follow(main, Directions.class);
 		waitForTask();
@@ -142,5 +153,38 @@ public class LocationScreensTest extends AppTestBase {
 		List<String> expected = Arrays.asList("Gachibowli Bus Stop, Hyderabad", "Kondapur Main Road, Hyderabad",
 				"Madhapur Metro Station, Hyderabad", "Secunderabad Railway Station, Hyderabad");
 		assertEquals(expected, rows((ListView) directions.findViewById(R.id.showlistlistview)));
+	}
+
+	@Test
+	public void detailsAndRouteReportAFailedLoad() throws Exception {
+		giveFix(FIX_LATITUDE, FIX_LONGITUDE);
+		MainActivity_V3 main = startApp();
+		checkRow(main, 1);
+		String problem = context().getString(R.string.alert_problem_occurred);
+		standIn.stop();
+		try {
+			openDetails(main, 0);
+			assertEquals(problem, latestAlert());
+			ShadowAlertDialog.reset();
+			main.findViewById(R.id.checkroutebtn).performClick();
+			follow(main, Directions.class);
+			waitFor(() -> problem.equals(latestAlert()));
+		} finally {
+			standIn.start();
+		}
+	}
+
+	@Test
+	public void mainScreenKeepsTheListsThatItIsNotGiven() throws Exception {
+		Constants.storedLatitude.clear();
+		Constants.storedLatitude.add("17.5");
+		Intent intent = new Intent(context(), MainActivity_V3.class)
+				.putStringArrayListExtra("nearStoredPointAvgRating", new ArrayList<String>(Arrays.asList("4.5")))
+				.putStringArrayListExtra("nearStoredLocID", new ArrayList<String>());
+		Robolectric.buildActivity(MainActivity_V3.class, intent).setup();
+
+		assertEquals(Arrays.asList("4.5"), Constants.nearStoredPointAvgReviewCount);
+		assertEquals(Arrays.asList("17.5"), Constants.storedLatitude);
+		assertTrue(Constants.nearStoredLocID.isEmpty());
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.location.LocationManager;
 import android.widget.ListView;
 
 import in.reddy.codecope.model.Washrooms;
@@ -14,6 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -71,11 +74,15 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void startWithoutAFixAsksForLocationServices() throws Exception {
-		Robolectric.buildActivity(SplashActivity.class).setup();
+	public void startWithoutAFixAsksForLocationServicesWhileTheProvidersUpdate() throws Exception {
+		LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Location services disabled", shadowOf(dialog).getTitle().toString());
+		assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+		splash.pause();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 	}
 }
