@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class StandInServer {
 
 	/** The path of the app's server, as Constants.baseUrl gives it. */
-	public static final String BASE_PATH = "/susuvidha/sprest/location/";
+	public static final String BASE_PATH = "/susuvidha/sprest/location";
 	private static final String[] FLAGS = {"paidFlag", "elderlySupport", "chaildSupprt", "westernType", "easternType"};
 	private static final double KM_PER_DEGREE = 6371.0 * Math.PI / 180.0;
 
@@ -86,7 +86,7 @@ public class StandInServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+		String path = exchange.getRequestURI().getPath();
 		String method = exchange.getRequestMethod();
 		String reply;
 		try {
@@ -114,10 +114,10 @@ public class StandInServer {
 		if (path.equals("/maps/api/geocode/xml")) {
 			return geocodeXml(parameter(query, "address"));
 		}
-		if (!path.startsWith(BASE_PATH)) {
+		if (!path.startsWith(BASE_PATH + "/")) {
 			return null;
 		}
-		String call = path.substring(BASE_PATH.length());
+		String call = path.substring(BASE_PATH.length() + 1);
 		if (method.equals("POST") && call.equals("getNearLocations")) {
 			JSONObject request = json(body);
 			return near(request.getDouble("latitude"), request.getDouble("longitude"), request.getDouble("distance"));

@@ -190,11 +190,10 @@ public class AddNewLocation extends AppCompatActivity {
                     // Only the address field is required. Both landmark fields may be empty and
                     // are sent as "".
                     if (currentLocation.getText().length() != 0) {
-                        // Counts as already added when the text of the current latitude appears
-                        // anywhere in the text of storedLatitude and the same holds for longitude.
-                        // The two checks are independent, so they need not refer to the same
-                        // stored entry.
-                        if (Constants.storedLatitude.toString().contains(Double.toString(Constants.sLatitude)) && Constants.storedLongitude.toString().contains(Double.toString(Constants.sLongitude))) {
+                        // Counts as already added when the text of the current latitude equals an
+                        // entry of storedLatitude and the same holds for longitude. The two checks
+                        // are independent, so they need not refer to the same stored entry.
+                        if (Constants.storedLatitude.contains(Double.toString(Constants.sLatitude)) && Constants.storedLongitude.contains(Double.toString(Constants.sLongitude))) {
                             Toast.makeText(getApplicationContext(), "Location already added.", Toast.LENGTH_SHORT).show();
                         } else {
                             dynamicAddress = currentLocation.getText().toString();
@@ -275,7 +274,7 @@ public class AddNewLocation extends AppCompatActivity {
                 // whatever runTask returned.
                 if (Network.isAvailable(AddNewLocation.this) == false)
                     DialogBox.show(AddNewLocation.this, getResources().getString(R.string.alert_no_network));
-                else if (object == null)
+                else if (object == null || object instanceof Exception)
                     DialogBox.show(AddNewLocation.this, getResources().getString(R.string.alert_problem_occurred));
 
                 else if (object instanceof String) {
@@ -352,9 +351,8 @@ public class AddNewLocation extends AppCompatActivity {
      */
     private ArrayList<String> deserializeData(String fileName, ArrayList<String> arr) {
 
-        try {
-            FileInputStream fis = openFileInput(fileName);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = openFileInput(fileName);
+                ObjectInputStream ois = new ObjectInputStream(fis)) {
             arr = (ArrayList<String>) ois.readObject();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

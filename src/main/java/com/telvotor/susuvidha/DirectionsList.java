@@ -102,9 +102,10 @@ public class DirectionsList extends AppCompatActivity{
 
 				String[] valuesIs;
 				for(int i=0;i<storedMapPoints.size(); i++){
-					// each stored point is "latitude^longitude^address"
-					valuesIs = storedMapPoints.get(i).split("\\^");
-					if(valuesIs.length > 0){
+					// each stored point is "latitude^longitude^address"; one without all three
+					// parts is skipped, and an empty address is kept as ""
+					valuesIs = storedMapPoints.get(i).split("\\^", -1);
+					if(valuesIs.length > 2){
 						storedLatitude.add(valuesIs[0]);
 						storedLongitude.add(valuesIs[1]);
 						storedAddress1.add(valuesIs[2]);
@@ -118,6 +119,7 @@ public class DirectionsList extends AppCompatActivity{
 
 		}catch(Exception e){
 			// Any failure during setup closes the screen instead of leaving it partly built.
+			e.printStackTrace();
 			finish();
 		}
 	}
@@ -127,10 +129,9 @@ public class DirectionsList extends AppCompatActivity{
 	 * error or unknown class, it returns storedValues unchanged.
 	 */
 	private ArrayList<String> deserializeData(String fileName, ArrayList<String>  storedValues) {
-		try {
+		try (FileInputStream fis = openFileInput(fileName);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
 
-			FileInputStream fis = openFileInput(fileName);
-			ObjectInputStream ois = new ObjectInputStream(fis);
 			storedValues = (ArrayList<String>)ois.readObject();
 
 		} catch (FileNotFoundException e) {

@@ -128,10 +128,9 @@ public class ShowList extends AppCompatActivity {
 	 * Returns storedValues unchanged if the file is missing or cannot be read.
 	 */
 	private ArrayList<String> deserializeData(String fileName, ArrayList<String>  storedValues) {
-		try {
+		try (FileInputStream fis = openFileInput(fileName);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
 
-			FileInputStream fis = openFileInput(fileName);
-			ObjectInputStream ois = new ObjectInputStream(fis);
 			storedValues = (ArrayList<String>)ois.readObject();
 
 		} catch (FileNotFoundException e) {

@@ -23,6 +23,7 @@ import in.reddy.raj.lib.util.Network;
 import in.reddy.raj.lib.util.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,8 +38,8 @@ public class SplashActivity extends Activity {
 
 	GPSTracker gps;
 	/**
-	 * These static lists run in parallel: index i in every list describes the same location. This
-	 * class only appends to them, so their contents stay for as long as the process lives.
+	 * These static lists run in parallel: index i in every list describes the same location. They
+	 * outlive this screen, so each start empties them before it loads the locations.
 	 */
 	static ArrayList<String> storedLatitude = new ArrayList<String>();
 	static ArrayList<String> storedLongitude = new ArrayList<String>();
@@ -84,10 +85,13 @@ public class SplashActivity extends Activity {
 		// runTask returns true, a GPSException, or whatever exception it caught. taskCompleted
 		// picks the next screen or dialog from that result.
 		new BackgroundTask(this, new BackgroundThread() {
+			// Whether runTask asked the server (true) or read the local database (false).
+			private boolean online;
+
 			public void taskCompleted(Object data) {
-				// When offline, only a GPSException stops the flow. Any other result, including a
-				// failed database read, still opens the home screen.
-				if (!Network.isAvailable(getApplicationContext())) {
+				// When runTask read the database, only a GPSException stops the flow. Any other
+				// result, including a failed database read, still opens the home screen.
+				if (!online) {
 					if (data instanceof GPSException) {
 						showDialog();
 					} else {
@@ -149,7 +153,8 @@ public class SplashActivity extends Activity {
 					if (gps.canGetLocation()) {
 						Constants.sLatitude = gps.getLatitude();
 						Constants.sLongitude = gps.getLongitude();
-						if (Network.isAvailable(getApplicationContext())) {
+						online = Network.isAvailable(getApplicationContext());
+						if (online) {
 							getNearestLocations();
 						} else {
 							// Offline: read the nearest locations from the local database
@@ -203,6 +208,13 @@ public class SplashActivity extends Activity {
 			private void parseJSonResponse(JSONObject obj)
 					throws NoDataException, Exception {
 
+				for (ArrayList<String> list : Arrays.asList(storedLatitude, storedLongitude,
+						nearStoredDynamicAdd, nearStoredUserDefinedAdd, nearStoredLandmark,
+						nearStoredElderSupp, nearStoredChildSupp, nearStoredPaidFlag, nearStoredLocID,
+						nearStoredPointDistance, nearStoredPointReviewed, nearStoredPointValid,
+						nearStoredPointWesternType, nearStoredPointEasternType, nearStoredPointAvgRating)) {
+					list.clear();
+				}
 				// The value is read as text and parsed again, so "locations" may be either a JSON
 				// array or a string that holds one.
 				String locations = obj.get("locations").toString();

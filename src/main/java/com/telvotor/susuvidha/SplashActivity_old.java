@@ -14,6 +14,8 @@ import android.view.Window;
  */
 public class SplashActivity_old extends Activity 
 {
+	SplashActivity_old.SplashHandler mHandler;
+
 	@SuppressWarnings("deprecation")
 	
 	@Override
@@ -22,7 +24,7 @@ public class SplashActivity_old extends Activity
 		super.onCreate(savedInstanceState);
 		// Must run before setContentView, which Android requires for window features.
 		requestWindowFeature( Window.FEATURE_NO_TITLE);
-		SplashActivity_old.SplashHandler mHandler = new SplashActivity_old.SplashHandler();
+		mHandler = new SplashActivity_old.SplashHandler();
 		this.setContentView(R.layout.splash);
         try {
 			Message msg = new Message();
@@ -69,5 +71,13 @@ public class SplashActivity_old extends Activity
 	{
 		super.onResume();
 		overridePendingTransition(0, 0);
+	}
+
+	@Override
+	protected void onDestroy() 
+	{
+		// A splash left early does not open the main screen later.
+		mHandler.removeMessages(0);
+		super.onDestroy();
 	}
 }

@@ -234,9 +234,14 @@ public class WriteReview extends AppCompatActivity {
 				// Success means the reply contains "SUCCESS" anywhere in its text.
 				if (strRes.contains("SUCCESS")) {
 					exceptionRaised = false;
-					getReviewsTask readReviews = new getReviewsTask(
-							getApplicationContext());
-					readReviews.execute();
+					// An AsyncTask is started from the UI thread.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							getReviewsTask readReviews = new getReviewsTask(
+									getApplicationContext());
+							readReviews.execute();
+						}
+					});
 				} else {
 					exceptionRaised = true;
 				}

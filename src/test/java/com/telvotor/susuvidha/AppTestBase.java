@@ -43,14 +43,17 @@ import stub.StandInServer;
 @Config(shadows = AppTestBase.DeviceGeocoder.class)
 public abstract class AppTestBase {
 
-	/** The device's geocoder: it answers every name with the addresses a test gives it. */
+	/**
+	 * The device's geocoder: it answers every name with the addresses a test gives it; given none,
+	 * it has no backend service and answers null.
+	 */
 	@Implements(android.location.Geocoder.class)
 	public static class DeviceGeocoder {
 		static final List<Address> answers = new ArrayList<Address>();
 
 		@Implementation
 		protected List<Address> getFromLocationName(String name, int maxResults) {
-			return new ArrayList<Address>(answers);
+			return answers.isEmpty() ? null : new ArrayList<Address>(answers);
 		}
 	}
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import in.reddy.codecope.util.Constants;
 
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,6 +147,10 @@ public class LocationScreensTest extends AppTestBase {
 		main.findViewById(R.id.checkroutebtn).performClick();
 		assertEquals("Please select point to route.", ShadowToast.getTextOfLatestToast());
 		checkRow(main, 2);
+		// A stored point whose address part is empty.
+		try (ObjectOutputStream points = new ObjectOutputStream(context().openFileOutput("mappoints.txt", 0))) {
+			points.writeObject(new ArrayList<String>(Arrays.asList("17.4401^78.3489^")));
+		}
 		main.findViewById(R.id.checkroutebtn).performClick();
 		Directions directions = follow(main, Directions.class);
 		waitForTask();

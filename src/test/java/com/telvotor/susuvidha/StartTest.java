@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestBase {
 
-	static String location(long id, String address, double latitude, double longitude) {
+	public static String location(long id, String address, double latitude, double longitude) {
 		return "{\"locationId\":" + id + ",\"addressDinamic\":\"" + address + "\",\"latitude\":" + latitude
 				+ ",\"longitude\":" + longitude + ",\"addressUserDefined\":\"\",\"landMark\":\"\",\"distance\":0,"
 				+ "\"reviewed\":false,\"valid\":true,\"paidFlag\":false,\"chaildSupprt\":false,"
@@ -54,7 +54,7 @@ public class StartTest extends AppTestBase {
 				"Kondapur Main Road, Hyderabad | Distance : 2.73 Kms",
 				"Madhapur Metro Station, Hyderabad | Distance : 4.49 Kms"), online);
 
-		newProcess();
+		// Started again in the same process, now offline: the same rows, from the cache, once each.
 		goOffline();
 		assertEquals(online, rows((ListView) startApp().findViewById(R.id.showlistlistview)));
 	}

@@ -10,7 +10,7 @@ public class Washrooms implements Serializable{
 
 	private static final long serialVersionUID = -7690708832777263431L;
 	
-	long avgReviewPoint;
+	double avgReviewPoint;
 	MyLocation location;
 	float distance;
 	String address;
@@ -46,7 +46,7 @@ public class Washrooms implements Serializable{
 			washRoom.setElderlySupport(jo.getBoolean("elderlySupport"));
 			washRoom.setWestrenType(jo.getBoolean("westernType"));
 			washRoom.setEasternType(jo.getBoolean("easternType"));
-			washRoom.setAvgReviewPoint(jo.getLong("avgReviewPoint"));
+			washRoom.setAvgReviewPoint(jo.getDouble("avgReviewPoint"));
 			washRoom.setDistance((float)jo.getDouble("distance"));
 			
 			// The device id is optional in the response
@@ -63,17 +63,17 @@ public class Washrooms implements Serializable{
 			
 			washRoom.setLandmark(jo.getString("landMark"));
 			
-			washRoom.setAvgReviewPoint(jo.getLong("avgReviewPoint"));
+			washRoom.setAvgReviewPoint(jo.getDouble("avgReviewPoint"));
 			washRooms.add(washRoom);
 		}
 		return washRooms;
 	}
 
-	public long getAvgReviewPoint() {
+	public double getAvgReviewPoint() {
 		return avgReviewPoint;
 	}
 
-	public void setAvgReviewPoint(long avgReviewPoint) {
+	public void setAvgReviewPoint(double avgReviewPoint) {
 		this.avgReviewPoint = avgReviewPoint;
 	}
 

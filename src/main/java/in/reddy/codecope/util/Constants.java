@@ -32,7 +32,7 @@ public class Constants {
 
 	public static int distance = 15, mapClickedPossition = 0;
 
-	public static CharSequence baseUrl = System.getProperty("susuvidha.baseUrl", "http://203.0.113.10/susuvidha/sprest/location/");
+	public static CharSequence baseUrl = System.getProperty("susuvidha.baseUrl", "http://203.0.113.10/susuvidha/sprest/location");
 	public static String addLocationUrl = baseUrl + "/addLocation";
 	public static String editLocationUrl = baseUrl + "/editLocation";
 	public static String validateLocationUrl = baseUrl + "/validateLocation";
@@ -120,8 +120,10 @@ public class Constants {
 				tryCount++;
 			}
 		} catch (Exception e) {
+			PrintLog.print("", "Request failed: " + reqUrl, e);
 		} finally {
-
+			if (con != null)
+				con.disconnect();
 		}
 
 		return response;
@@ -177,8 +179,10 @@ public class Constants {
 				tryCount++;
 			}
 		} catch (Exception e) {
+			PrintLog.print("", "Request failed: " + reqUrl, e);
 		} finally {
-
+			if (con != null)
+				con.disconnect();
 		}
 
 		return response;
@@ -230,8 +234,10 @@ public class Constants {
 				tryCount++;
 			}
 		} catch (Exception e) {
+			PrintLog.print("", "Request failed: " + reqUrl, e);
 		} finally {
-
+			if (con != null)
+				con.disconnect();
 		}
 
 		return response;

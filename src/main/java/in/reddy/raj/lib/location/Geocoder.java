@@ -42,7 +42,8 @@ public class Geocoder {
 		try {
 			List<Address> address_list = new android.location.Geocoder(context)
 					.getFromLocationName(address, 1);
-			if (address_list.size() > 0) {
+			// The list is null when the device has no geocoder service.
+			if (address_list != null && address_list.size() > 0) {
 				Address location = address_list.get(0);
 				loc = new Coordinate(location.getLatitude(),
 						location.getLongitude(), address);
@@ -76,7 +77,12 @@ public class Geocoder {
 			factory.setExpandEntityReferences(false);
 		}
 		DocumentBuilder docBuilder = factory.newDocumentBuilder();
-		Document xml = docBuilder.parse(request.getInputStream());
+		Document xml;
+		try {
+			xml = docBuilder.parse(request.getInputStream());
+		} finally {
+			request.disconnect();
+		}
 
 		Element root = xml.getDocumentElement();
 		// Any status other than OK yields null.

@@ -217,7 +217,7 @@ public final class DBManager {
             // row is rolled back.
             st.bindLong(15, washRoom.getLocationID());
             st.bindDouble(16, washRoom.getDistance());
-            st.bindLong(17, washRoom.getAvgReviewPoint());
+            st.bindDouble(17, washRoom.getAvgReviewPoint());
 
             st.execute();
             db.setTransactionSuccessful();
@@ -230,8 +230,10 @@ public final class DBManager {
                     "Erroe in DB", e);
         } finally {
             // endTransaction must run before closeDatabase, while the same connection is still
-            // open.
-            db.endTransaction();
+            // open, and only when beginTransaction was reached.
+            if (db != null && db.isOpen() && db.inTransaction()) {
+                db.endTransaction();
+            }
             if (st != null) {
                 st.close();
             }
@@ -251,11 +253,12 @@ public final class DBManager {
         // On an error the returned object may lack the "locations" key; an empty table gives an
         // empty "locations" array.
         JSONObject totalLocObj = new JSONObject();
+        Cursor cursor = null;
         try {
             openWritableDatabase(context);
             JSONArray locArray = new JSONArray();
             String queryStr = formatNearLocationQuery(latitude, longitude);
-            Cursor cursor = db.rawQuery(queryStr, null);
+            cursor = db.rawQuery(queryStr, null);
             if (cursor != null) {
 
                 // Every row is loaded and the 10 km cut is made here, not in SQL.
@@ -303,7 +306,7 @@ public final class DBManager {
                             .getColumnIndex("COL_LOCATION_ID")));
                     singleLocObj.put("distance", cursor.getDouble(cursor
                             .getColumnIndex("COL_DISTANCE")));
-                    singleLocObj.put("avgReviewPoint", cursor.getLong(cursor
+                    singleLocObj.put("avgReviewPoint", cursor.getDouble(cursor
                             .getColumnIndex("COL_AVG_REVIEW_POINT")));
                     // The limit is strict: a point exactly 10 km away is left out.
                     if (distance(latitude, longitude, cursor.getDouble(cursor
@@ -319,6 +322,9 @@ public final class DBManager {
             PrintLog.print(TAG,
                     "Error in DB", e);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             closeDatabase();
         }
         return totalLocObj;
@@ -356,7 +362,8 @@ public final class DBManager {
         double theta = lon1 - lon2;
         // Spherical law of cosines; the result is the central angle's cosine.
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        // Rounding can push the cosine just above 1 for equal points; acos would give NaN.
+        dist = Math.acos(Math.min(dist, 1.0));
         dist = rad2deg(dist);
         // One degree of arc is 60 nautical miles, which is 69.09 statute miles, and this becomes
         // about 111.19 km. For example, 0.09 degrees of latitude at the same longitude is about

@@ -1,6 +1,7 @@
 package in.reddy.raj.telvotor.db;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
@@ -30,8 +31,9 @@ public final class DBOpenHelper extends SQLiteOpenHelper {
             insertIntoVersion(db, "TABLE_SUSUVIDHA_LOCATIONS", "0.0");
 
         } catch (Exception e) {
-            // Errors are only printed, so a failed create still leaves the helper opened.
+            // Rethrown so that the open fails and rolls the create back, to be tried again.
             e.printStackTrace();
+            throw new SQLException("Could not create the tables", e);
         }
     }
 
@@ -54,9 +56,10 @@ public final class DBOpenHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
 
-            // Stored locations are lost on upgrade, and then onCreate rebuilds the table and seeds
-            // the version row.
+            // Stored locations and the version row are lost on upgrade, and then onCreate rebuilds
+            // both tables and seeds the version row.
             db.execSQL("DROP TABLE IF EXISTS TABLE_SUSUVIDHA_LOCATIONS");
+            db.execSQL("DROP TABLE IF EXISTS TABLE_VERSION_MASTER");
 
             onCreate(db);
         } catch (Exception e) {
