@@ -17,8 +17,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -71,16 +69,11 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** A new process: the stand-in holds its seed, and SplashActivity's lists are empty. */
+	/** A new process: the stand-in holds its seed, and the device's geocoder has no answers. */
 	@Before
 	public void newProcess() throws Exception {
 		standIn.load();
 		DeviceGeocoder.answers.clear();
-		for (Field field : SplashActivity.class.getDeclaredFields()) {
-			if (Modifier.isStatic(field.getModifiers()) && field.getType() == ArrayList.class) {
-				((ArrayList<?>) field.get(null)).clear();
-			}
-		}
 	}
 
 	static Context context() {
