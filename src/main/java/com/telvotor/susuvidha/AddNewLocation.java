@@ -292,8 +292,8 @@ public class AddNewLocation extends AppCompatActivity {
 
                 try {
 
-                    JSONObject cropJson = new JSONObject(getAddress());
-                    String resultsData = cropJson.getJSONArray("results").toString();
+                    JSONObject addressJson = new JSONObject(getAddress());
+                    String resultsData = addressJson.getJSONArray("results").toString();
                     JSONArray arry = new JSONArray(resultsData);
                     // Only the first (most precise) result is used
                     if (arry.length() > 0) {
@@ -417,8 +417,8 @@ public class AddNewLocation extends AppCompatActivity {
             try {
                 strRes = getAddress();
 
-                JSONObject cropJson = new JSONObject(strRes);
-                String resultsData = cropJson.getJSONArray("results").toString();
+                JSONObject addressJson = new JSONObject(strRes);
+                String resultsData = addressJson.getJSONArray("results").toString();
                 JSONArray arry = new JSONArray(resultsData);
                 for (int count = 0; count < arry.length(); count++) {
                     currentAddress = arry.getJSONObject(0).getString("formatted_address").toString();

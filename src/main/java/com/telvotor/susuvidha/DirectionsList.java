@@ -160,8 +160,8 @@ public class DirectionsList extends AppCompatActivity{
 
 		private LayoutInflater mInflater;
 
-		public pointsAdapter(Context directionsList) {  
-			mInflater = LayoutInflater.from(directionsList);
+		public pointsAdapter(Context context) {  
+			mInflater = LayoutInflater.from(context);
 		}
 
 		@Override

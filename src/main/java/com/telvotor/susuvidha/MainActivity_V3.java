@@ -31,7 +31,7 @@ public class MainActivity_V3 extends ShowList {
 		copyList(intent, "nearStoredPointValid", Constants.nearStoredPointValid);
 		copyList(intent, "nearStoredPointWesternType", Constants.nearStoredPointWesternType);
 		copyList(intent, "nearStoredPointEasternType", Constants.nearStoredPointEasternType);
-		copyList(intent, "nearStoredPointAvgRating", Constants.nearStoredPointAvgReviewCount);
+		copyList(intent, "nearStoredPointAvgRating", Constants.nearStoredPointAvgRating);
 		// ShowList sizes its rows from these lists, so they are filled first.
 		super.onCreate(savedInstanceState);
 	}

@@ -113,8 +113,8 @@ public class ReadReviews extends AppCompatActivity {
 
 		private LayoutInflater mInflater;
 
-		public pointsAdapter(Context mapMainScreen) {  
-			mInflater = LayoutInflater.from(mapMainScreen);
+		public pointsAdapter(Context context) {  
+			mInflater = LayoutInflater.from(context);
 		}
 
 		@Override

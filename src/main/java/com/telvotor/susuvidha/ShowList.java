@@ -156,8 +156,8 @@ public class ShowList extends AppCompatActivity {
 
 		private LayoutInflater mInflater;
 
-		public pointsAdapter(Context mapMainScreen) {  
-			mInflater = LayoutInflater.from(mapMainScreen);
+		public pointsAdapter(Context context) {  
+			mInflater = LayoutInflater.from(context);
 		}
 
 		@Override

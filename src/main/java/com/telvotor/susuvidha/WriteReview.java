@@ -79,9 +79,9 @@ public class WriteReview extends AppCompatActivity {
 								"Please select Rating.", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						AddNewReviewTask _AddNewReviewTask = new AddNewReviewTask(
+						AddNewReviewTask addNewReviewTask = new AddNewReviewTask(
 								getApplicationContext());
-						_AddNewReviewTask.execute();
+						addNewReviewTask.execute();
 
 					}
 				}
@@ -223,14 +223,14 @@ public class WriteReview extends AppCompatActivity {
 		protected Bundle doInBackground(Void... arg0) {
 			Bundle b = new Bundle();
 			try {
-				JSONObject xml = new JSONObject();
-				xml.put("locationId", locationIdValue);
-				xml.put("reviewPoint", ratingsCountValue);
-				xml.put("reviewComment", ratingCommentValue);
-				xml.put("deviceId", deviceIdValue);
+				JSONObject reviewJson = new JSONObject();
+				reviewJson.put("locationId", locationIdValue);
+				reviewJson.put("reviewPoint", ratingsCountValue);
+				reviewJson.put("reviewComment", ratingCommentValue);
+				reviewJson.put("deviceId", deviceIdValue);
 
 				strRes = Constants.HttpPutcallReq(
-						Constants.addLocationReview, xml);
+						Constants.addLocationReview, reviewJson);
 				// Success means the reply contains "SUCCESS" anywhere in its text.
 				if (strRes.contains("SUCCESS")) {
 					exceptionRaised = false;

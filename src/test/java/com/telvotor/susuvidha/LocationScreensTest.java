@@ -188,7 +188,7 @@ public class LocationScreensTest extends AppTestBase {
 				.putStringArrayListExtra("nearStoredLocID", new ArrayList<String>());
 		Robolectric.buildActivity(MainActivity_V3.class, intent).setup();
 
-		assertEquals(Arrays.asList("4.5"), Constants.nearStoredPointAvgReviewCount);
+		assertEquals(Arrays.asList("4.5"), Constants.nearStoredPointAvgRating);
 		assertEquals(Arrays.asList("17.5"), Constants.storedLatitude);
 		assertTrue(Constants.nearStoredLocID.isEmpty());
 	}

@@ -25,7 +25,7 @@ public class Constants {
 	public static final String JsonLongitude = "longitude";
 	public static final String JsonLatLongs = "latLongs";
 	public static final String JsonReviewer = "reviewer";
-	private static final int STATUS_FOUND = 200;
+	private static final int STATUS_OK = 200;
 	public static boolean reviewerFlag = false;
 
 	public static final boolean DEBUG = true;
@@ -66,7 +66,7 @@ public class Constants {
 	public static ArrayList<String> nearStoredPointValid = new ArrayList<String>();
 	public static ArrayList<String> nearStoredPointWesternType = new ArrayList<String>();
 	public static ArrayList<String> nearStoredPointEasternType = new ArrayList<String>();
-	public static ArrayList<String> nearStoredPointAvgReviewCount = new ArrayList<String>();
+	public static ArrayList<String> nearStoredPointAvgRating = new ArrayList<String>();
 	
 	public static String searchCategoryType = "NEAREST_LOC_SEARCH";
 
@@ -100,7 +100,7 @@ public class Constants {
 
 			int responseCode = con.getResponseCode();
 
-			if (responseCode == STATUS_FOUND) {
+			if (responseCode == STATUS_OK) {
 
 				BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 				String inputLine;
@@ -159,7 +159,7 @@ public class Constants {
 
 			int responseCode = con.getResponseCode();
 
-			if (responseCode == STATUS_FOUND) {
+			if (responseCode == STATUS_OK) {
 
 				BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 				String inputLine;
@@ -214,7 +214,7 @@ public class Constants {
 					"Response code: " + con.getResponseCode() + ", Message: "
 							+ con.getResponseMessage());
 
-			if (responseCode == STATUS_FOUND) {
+			if (responseCode == STATUS_OK) {
 				PrintLog.print("", "Success....");
 				BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 				String inputLine;
@@ -269,20 +269,20 @@ public class Constants {
 		button.setTypeface(tf);
 	}
 	
-	public static void changeRegularCheckBoxFont(Context applicationContext, CheckBox addMoreInformation) {
+	public static void changeRegularCheckBoxFont(Context applicationContext, CheckBox checkBox) {
 		Typeface tf = Typeface.createFromAsset(applicationContext.getAssets(),  "robotoregular.ttf");
-		addMoreInformation.setTypeface(tf);
+		checkBox.setTypeface(tf);
 	}
 	
-	public static void changeRegularEditTextFont(Context applicationContext, EditText currentLocation) {
+	public static void changeRegularEditTextFont(Context applicationContext, EditText editText) {
 		Typeface tf = Typeface.createFromAsset(applicationContext.getAssets(),  "robotoregular.ttf");
-		currentLocation.setTypeface(tf);
+		editText.setTypeface(tf);
 	}
 	
 
-	public static void changeBoldTextFont(Context applicationContext, TextView current_address_lable) {
+	public static void changeBoldTextFont(Context applicationContext, TextView textView) {
 		Typeface ttf=Typeface.createFromAsset(applicationContext.getAssets(), "Roboto-Bold.ttf"); 
-		current_address_lable.setTypeface(ttf);
+		textView.setTypeface(ttf);
 		
 	}
 	
