@@ -297,7 +297,7 @@ public class AddNewLocation extends AppCompatActivity {
                     JSONArray arry = new JSONArray(resultsData);
                     // Only the first (most precise) result is used
                     if (arry.length() > 0) {
-                        currentAddress = arry.getJSONObject(0).getString("formatted_address").toString();
+                        currentAddress = arry.getJSONObject(0).getString("formatted_address");
 
                     }
                 } catch (JSONException e) {
@@ -374,8 +374,7 @@ public class AddNewLocation extends AppCompatActivity {
             Constants.sLongitude = gps.getLongitude();
         }
         final String postURL = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + Constants.sLatitude + "," + Constants.sLongitude + "&sensor=true";
-        String response = Constants.HttpGetcallReq(postURL);
-        return response;
+        return Constants.HttpGetcallReq(postURL);
     }
 
     public class getAddressData extends AsyncTask<Void, Void, Bundle> {
@@ -421,7 +420,7 @@ public class AddNewLocation extends AppCompatActivity {
                 String resultsData = addressJson.getJSONArray("results").toString();
                 JSONArray arry = new JSONArray(resultsData);
                 for (int count = 0; count < arry.length(); count++) {
-                    currentAddress = arry.getJSONObject(0).getString("formatted_address").toString();
+                    currentAddress = arry.getJSONObject(0).getString("formatted_address");
 
                 }
 

@@ -221,7 +221,6 @@ public class ShowList extends AppCompatActivity {
 				public void onClick(View v) {				
 					int cnt=0;
 					CheckBox cb = (CheckBox) v;
-					addressSelectionAnother = new boolean[] {};
 					// This aliases addressSelection, so the count below sees the live flags.
 					addressSelectionAnother = addressSelection;					
 					int id = cb.getId();
@@ -290,7 +289,7 @@ public class ShowList extends AppCompatActivity {
 			if(Constants.nearStoredPointDistance.get(position).length() > 4 ){
 				distanceValue = Constants.nearStoredPointDistance.get(position).subSequence(0, 4).toString();
 			}else{
-				distanceValue = Constants.nearStoredPointDistance.get(position).toString();
+				distanceValue = Constants.nearStoredPointDistance.get(position);
 			}
 			holder.address3.setText("Distance : "+distanceValue+" Kms");
 

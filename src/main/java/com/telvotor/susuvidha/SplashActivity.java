@@ -158,10 +158,9 @@ public class SplashActivity extends Activity {
 							getNearestLocations();
 						} else {
 							// Offline: read the nearest locations from the local database
-							JSONObject obj = new JSONObject();
 							// The database result goes through the same parser, so it must have
 							// the server's shape: a "locations" array with the same keys.
-							obj = DBManager.getNearestLocationsFromDB(getApplicationContext(),
+							JSONObject obj = DBManager.getNearestLocationsFromDB(getApplicationContext(),
 									Constants.sLatitude, Constants.sLongitude);
 							parseJSonResponse(obj);
 						}
@@ -315,9 +314,7 @@ public class SplashActivity extends Activity {
 	 */
 	protected void showHomeScreen() {
 
-		Intent mainIntent;
-
-		mainIntent = new Intent(SplashActivity.this.getApplicationContext(),
+		Intent mainIntent = new Intent(SplashActivity.this.getApplicationContext(),
 				MainActivity_V3.class);
 		mainIntent.putExtra("FROM", "SplashActivity");
 		mainIntent.putStringArrayListExtra("storedMapPoints", storedMapPoints);

@@ -168,17 +168,16 @@ public class WriteReview extends AppCompatActivity {
 										.get(Constants.mapClickedPossition));
 				JSONObject obj = new JSONObject(strRes);
 
-				Details.avgReviewPoint = obj.getString("avgReviewPoint")
-						.toString();
-				Details.noOfReviews = obj.getString("noOfReviews").toString();
+				Details.avgReviewPoint = obj.getString("avgReviewPoint");
+				Details.noOfReviews = obj.getString("noOfReviews");
 				String comments = obj.getString("reviewComments");
 				JSONArray array = new JSONArray(comments);
 
 				for (int i = 0; i < array.length(); i++) {
 					Details.reviewCommentStars.add(array.getJSONObject(i)
-							.getString("reviewPoint").toString());
+							.getString("reviewPoint"));
 					Details.reviewComments.add(array.getJSONObject(i)
-							.getString("reviewComment").toString());
+							.getString("reviewComment"));
 				}
 
 			} catch (Exception e) {

@@ -29,8 +29,7 @@ public class Geocoder {
 			ParserConfigurationException, FactoryConfigurationError {
 		// Removes every occurrence of the text "null", even inside a longer word.
 		address = address.replace("null", "");
-		Coordinate loc = null;
-		loc = decodeNative(context, address);
+		Coordinate loc = decodeNative(context, address);
 		// The web lookup runs only when the device geocoder gave no result or hit an IOException.
 		if (loc == null)
 			loc = decodeWeb(address);

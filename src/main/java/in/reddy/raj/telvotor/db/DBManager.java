@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import in.reddy.codecope.model.Washrooms;
+import in.reddy.codecope.util.Globals;
 import in.reddy.raj.lib.util.PrintLog;
 
 import java.util.ArrayList;
@@ -187,8 +188,6 @@ public final class DBManager {
     }
 
     public static void insertLocationsData(Context context, Washrooms washRoom) {
-        long trueValue = 1;
-        long falseValue = 0;
         SQLiteStatement st = null;
 
         try {
@@ -205,13 +204,13 @@ public final class DBManager {
             st.bindString(5, washRoom.getAddressUserDefined());
             st.bindString(6, washRoom.getLandmark());
             // Flags are stored as 1 or 0; getFlagData reads back only 1 as true.
-            st.bindLong(7, washRoom.isPaid() ? trueValue : falseValue);
-            st.bindLong(8, washRoom.isChildSupport() ? trueValue : falseValue);
-            st.bindLong(9, washRoom.isElderlySupport() ? trueValue : falseValue);
-            st.bindLong(10, washRoom.isWestrenType() ? trueValue : falseValue);
-            st.bindLong(11, washRoom.isEasternType() ? trueValue : falseValue);
-            st.bindLong(12, washRoom.isValid() ? trueValue : falseValue);
-            st.bindLong(13, washRoom.isReviewed() ? trueValue : falseValue);
+            st.bindLong(7, washRoom.isPaid() ? Globals.TRUE : Globals.FALSE);
+            st.bindLong(8, washRoom.isChildSupport() ? Globals.TRUE : Globals.FALSE);
+            st.bindLong(9, washRoom.isElderlySupport() ? Globals.TRUE : Globals.FALSE);
+            st.bindLong(10, washRoom.isWestrenType() ? Globals.TRUE : Globals.FALSE);
+            st.bindLong(11, washRoom.isEasternType() ? Globals.TRUE : Globals.FALSE);
+            st.bindLong(12, washRoom.isValid() ? Globals.TRUE : Globals.FALSE);
+            st.bindLong(13, washRoom.isReviewed() ? Globals.TRUE : Globals.FALSE);
             st.bindLong(14, washRoom.getDevideID());
             // COL_LOCATION_ID is UNIQUE, so a repeated location id makes execute throw and that
             // row is rolled back.
@@ -338,7 +337,7 @@ public final class DBManager {
      */
     private static Object getFlagData(long flagValue) {
         Boolean flag;
-        if (flagValue == 1) {
+        if (flagValue == Globals.TRUE) {
             flag = true;
         } else {
             flag = false;

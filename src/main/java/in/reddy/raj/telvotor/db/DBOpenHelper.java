@@ -42,8 +42,7 @@ public final class DBOpenHelper extends SQLiteOpenHelper {
      */
     private void insertIntoVersion(SQLiteDatabase db, String tableName, String version) {
 
-        SQLiteStatement st = null;
-        st = db.compileStatement("INSERT INTO TABLE_VERSION_MASTER (TableName, Version) VALUES (?, ?)");
+        SQLiteStatement st = db.compileStatement("INSERT INTO TABLE_VERSION_MASTER (TableName, Version) VALUES (?, ?)");
 
         st.bindString(1, tableName);
         st.bindString(2, version);
