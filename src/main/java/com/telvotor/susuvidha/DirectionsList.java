@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import in.reddy.codecope.util.Constants;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -83,7 +85,7 @@ public class DirectionsList extends AppCompatActivity{
 				public void onClick(View v) {
 					// A coordinate of exactly 0.0 means no point is selected. ShowList resets both
 					// to 0.0 on create and when a selection is cleared.
-					if((in.reddy.codecope.util.Constants.dLatitude != 0.0 ) && (in.reddy.codecope.util.Constants.dLongitude != 0.0 )){
+					if((Constants.dLatitude != 0.0 ) && (Constants.dLongitude != 0.0 )){
 						Intent i = new Intent(DirectionsList.this.getApplicationContext(),Directions.class);
 						startActivity(i);
 						DirectionsList.this.overridePendingTransition(0, 0); 

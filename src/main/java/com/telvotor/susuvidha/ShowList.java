@@ -78,10 +78,10 @@ public class ShowList extends AppCompatActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View v, int position,long id) {	
 					// The tapped position is stored globally before Details starts.
-					in.reddy.codecope.util.Constants.mapClickedPossition = position;
+					Constants.mapClickedPossition = position;
 					Intent i = new Intent(ShowList.this.getApplicationContext(),Details.class);
-					i.putExtra("address", in.reddy.codecope.util.Constants.nearStoredDynamicAdd.get(position));
-					i.putExtra("distance", in.reddy.codecope.util.Constants.nearStoredPointDistance.get(position));
+					i.putExtra("address", Constants.nearStoredDynamicAdd.get(position));
+					i.putExtra("distance", Constants.nearStoredPointDistance.get(position));
 					startActivity(i);
 					ShowList.this.overridePendingTransition(0, 0); 
 				}
@@ -101,7 +101,7 @@ public class ShowList extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					// 0.0 in either coordinate means no row is checked.
-					if((in.reddy.codecope.util.Constants.dLatitude != 0.0 ) && (in.reddy.codecope.util.Constants.dLongitude != 0.0 )){
+					if((Constants.dLatitude != 0.0 ) && (Constants.dLongitude != 0.0 )){
 						Intent i = new Intent(ShowList.this.getApplicationContext(),Directions.class);
 						startActivity(i);
 					}else{
@@ -202,7 +202,7 @@ public class ShowList extends AppCompatActivity {
 
 				@Override
 				public void onClick(View v) {
-					in.reddy.codecope.util.Constants.mapClickedPossition = position;
+					Constants.mapClickedPossition = position;
 					Intent i = new Intent(ShowList.this.getApplicationContext(),Details.class);
 					i.putExtra("address", Constants.nearStoredDynamicAdd.get(position));
 					i.putExtra("distance", Constants.nearStoredPointDistance.get(position));
@@ -242,8 +242,8 @@ public class ShowList extends AppCompatActivity {
 							// on selection.
 							Animation anim = new AlphaAnimation(0.0f, 1.0f);
 							chartRoute.startAnimation(anim);
-							in.reddy.codecope.util.Constants.dLatitude=0.0;
-							in.reddy.codecope.util.Constants.dLongitude=0.0;
+							Constants.dLatitude=0.0;
+							Constants.dLongitude=0.0;
 						}else{				
 							if(cnt == 1){
 								cb.setChecked(false);
@@ -263,8 +263,8 @@ public class ShowList extends AppCompatActivity {
 								// Constants.storedLatitude and storedLongitude must line up by
 								// index with nearStoredDynamicAdd. A non-numeric value throws
 								// here.
-								in.reddy.codecope.util.Constants.dLatitude= Double.parseDouble(Constants.storedLatitude.get(position));
-								in.reddy.codecope.util.Constants.dLongitude= Double.parseDouble(Constants.storedLongitude.get(position));
+								Constants.dLatitude= Double.parseDouble(Constants.storedLatitude.get(position));
+								Constants.dLongitude= Double.parseDouble(Constants.storedLongitude.get(position));
 
 							}
 						}

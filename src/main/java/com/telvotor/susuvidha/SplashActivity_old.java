@@ -14,7 +14,7 @@ import android.view.Window;
  */
 public class SplashActivity_old extends Activity 
 {
-	SplashActivity_old.SplashHandler mHandler;
+	SplashHandler mHandler;
 
 	@SuppressWarnings("deprecation")
 	
@@ -24,7 +24,7 @@ public class SplashActivity_old extends Activity
 		super.onCreate(savedInstanceState);
 		// Must run before setContentView, which Android requires for window features.
 		requestWindowFeature( Window.FEATURE_NO_TITLE);
-		mHandler = new SplashActivity_old.SplashHandler();
+		mHandler = new SplashHandler();
 		this.setContentView(R.layout.splash);
         try {
 			Message msg = new Message();
