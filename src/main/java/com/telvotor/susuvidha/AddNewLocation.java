@@ -278,7 +278,6 @@ public class AddNewLocation extends AppCompatActivity {
                     DialogBox.show(AddNewLocation.this, getResources().getString(R.string.alert_problem_occurred));
 
                 else if (object instanceof String) {
-                    String[] addressData = currentAddress.split("\\,");
                     currentLocation.setText("" + currentAddress);
                     // Locks the field after filling it, so the geocoded text is what save sends as
                     // addressDinamic.
